@@ -1,0 +1,77 @@
+package com.quarovik.webgift.Adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.quarovik.webgift.Fragment.ProductDetailFragment;
+import com.quarovik.webgift.Model.Product;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pager of product detail fragments, one per product, cached by page position.
+ */
+public class ProductDetailAdapter extends FragmentPagerAdapter {
+
+    private List<Product> products;
+    /**
+     * Cache keyed by position; after preppend the cached fragments keep their old products, so
+     * positions shift against products.
+     */
+    private Map<Integer,ProductDetailFragment> fragments;
+
+    public ProductDetailAdapter(FragmentManager fm,List<Product> products) {
+        super(fm);
+        this.products=products;
+        fragments = new HashMap<Integer, ProductDetailFragment>();
+    }
+
+    @Override
+    public int getCount() {
+        return products.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment;
+        if(fragments.containsKey(position))
+            fragment=(ProductDetailFragment)fragments.get(position);
+        else{
+            fragment=new ProductDetailFragment();
+            ((ProductDetailFragment)fragment).setProduct(products.get(position% products.size()));
+            fragments.put(position,(ProductDetailFragment)fragment);
+        }
+
+        return(fragment);
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return products.get(position).getId();
+    }
+
+    public void append(List<Product> products){
+        this.products.addAll(products);
+        this.notifyDataSetChanged();
+    }
+
+    /**
+     * Inserts at the front of the shared list and refreshes the pager.
+     */
+    public void preppend(List<Product> products){
+        this.products.addAll(0,products);
+        this.notifyDataSetChanged();
+    }
+
+    public Product getProductAt(int index){
+        return products.get(index);
+    }
+
+    public List<Product> getProducts(){
+        return products;
+    }
+}
