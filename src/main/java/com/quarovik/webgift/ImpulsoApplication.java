@@ -73,7 +73,7 @@ public class ImpulsoApplication extends SugarApp {
                 .create();
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(ENDPOINT)
+                .setEndpoint(System.getProperty("webgift.endpoint", ENDPOINT))
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(quarovikInterceptor)
                 .setLogLevel(RestAdapter.LogLevel.FULL)

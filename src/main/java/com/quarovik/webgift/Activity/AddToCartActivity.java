@@ -142,7 +142,7 @@ public class AddToCartActivity extends TrackerActivity {
             public void onClick(View view) {
                 CartItem cartItem;
                 if(promotionalPrice==0){
-                    cartItem= new CartItem(productName, qtty, price, productImage, variantId);
+                    cartItem= new CartItem(productName, qtty, price, 0, productImage, variantId, productId);
                 }else{
                     cartItem= new CartItem(productName, qtty, price, promotionalPrice, productImage, variantId, productId);
                 }

@@ -18,8 +18,7 @@ public class ProductDetailAdapter extends FragmentPagerAdapter {
 
     private List<Product> products;
     /**
-     * Cache keyed by position; after preppend the cached fragments keep their old products, so
-     * positions shift against products.
+     * Cache keyed by position; preppend clears it, since positions then shift against products.
      */
     private Map<Integer,ProductDetailFragment> fragments;
 
@@ -54,6 +53,12 @@ public class ProductDetailAdapter extends FragmentPagerAdapter {
         return products.get(position).getId();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        int position = products.indexOf(((ProductDetailFragment) object).getProduct());
+        return (position < 0) ? POSITION_NONE : position;
+    }
+
     public void append(List<Product> products){
         this.products.addAll(products);
         this.notifyDataSetChanged();
@@ -64,6 +69,7 @@ public class ProductDetailAdapter extends FragmentPagerAdapter {
      */
     public void preppend(List<Product> products){
         this.products.addAll(0,products);
+        fragments.clear();
         this.notifyDataSetChanged();
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for the Parse push SDK: the phone's installation, saved nowhere.
+package com.parse;
+
+public class ParseInstallation {
+
+    private static final ParseInstallation CURRENT = new ParseInstallation();
+
+    public static ParseInstallation getCurrentInstallation() {
+        return CURRENT;
+    }
+
+    public void saveInBackground() {
+    }
+}
