@@ -40,6 +40,13 @@ public abstract class ShopTestBase {
         ImpulsoApplication.buildRestServices();
     }
 
+    /** An endpoint that refuses every connection. */
+    protected static String deadEndpoint() {
+        StoreServer dead = StoreServer.start(0);
+        dead.stop();
+        return dead.endpoint();
+    }
+
     /** Idles the main looper until the condition holds (requests answer on other threads). */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 400; i++) {

@@ -1,0 +1,98 @@
+package com.quarovik.webgift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.quarovik.webgift.Activity.MainActivity;
+import com.quarovik.webgift.Activity.ProductDetailActivity;
+import com.quarovik.webgift.Activity.ProductListActivity;
+import com.quarovik.webgift.Adapter.ProductAdapter;
+import com.quarovik.webgift.Fragment.SalesFragment;
+import com.quarovik.webgift.Model.Product;
+import com.quarovik.webgift.View.HeaderGridView;
+
+import org.junit.Test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 3, 4, 13 and 16: Home's rows and grid, promotion taps, the connection error view, headers.
+ */
+public class HomeFragmentTest extends ShopTestBase {
+
+    private static HeaderGridView grid(MainActivity main) {
+        return (HeaderGridView) main.findViewById(R.id.fragment_home_product_list);
+    }
+
+    private static int products(MainActivity main) {
+        ProductAdapter adapter = (ProductAdapter) grid(main).getOriginalAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Test
+    public void showsRowsAndPagesTheGrid() {
+        MainActivity main = startMain(new Intent());
+        waitFor(() -> products(main) == 8);
+        LinearLayout mostViewed = (LinearLayout) main.findViewById(R.id.most_viewed_linear_layout);
+        assertEquals(3, ((LinearLayout) main.findViewById(R.id.fragment_home_promotions_linear_layout)).getChildCount());
+        assertEquals(10, mostViewed.getChildCount());
+        assertEquals(7, ((LinearLayout) main.findViewById(R.id.featured_linear_layout)).getChildCount());
+        // the grid starts at page 2 of 8: the ninth product of the list
+        assertEquals(109L, (long) ((Product) grid(main).getOriginalAdapter().getItem(0)).getId());
+
+        mostViewed.getChildAt(0).performClick();
+        assertEquals(115L, shadowOf(main).getNextStartedActivity().getLongExtra("product_id", 0));
+
+        grid(main).setSelection(grid(main).getAdapter().getCount() - 1);
+        waitFor(() -> products(main) == 16);
+    }
+
+    @Test
+    public void promotionTapsActOnTheirViewType() {
+        MainActivity main = startMain(new Intent());
+        waitFor(() -> products(main) == 8);
+        LinearLayout promotions = (LinearLayout) main.findViewById(R.id.fragment_home_promotions_linear_layout);
+
+        promotions.getChildAt(0).performClick();
+        Intent category = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductListActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals(2L, category.getLongExtra("category_id", 0));
+        assertFalse(category.getBooleanExtra("has_subcategories", true));
+
+        promotions.getChildAt(1).performClick();
+        Intent product = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(105L, product.getLongExtra("product_id", 0));
+
+        promotions.getChildAt(2).performClick();
+        settle();
+        assertTrue(shown(main) instanceof SalesFragment);
+        assertEquals("Ofertas", main.getActionBar().getTitle());
+    }
+
+    @Test
+    public void everyRequestCarriesTheApiHeaders() {
+        startMain(new Intent());
+        waitFor(() -> server.lastHeaders != null);
+        assertEquals("application/json", server.lastHeaders.get("Accept").get(0));
+        assertEquals("1", server.lastHeaders.get("user-id").get(0));
+    }
+
+    @Test
+    public void connectionErrorViewRefreshes() {
+        useEndpoint(deadEndpoint());
+        MainActivity main = startMain(new Intent());
+        View error = main.findViewById(R.id.fragment_home_connection_error_view);
+        waitFor(() -> visible(error));
+
+        useEndpoint(server.endpoint());
+        error.findViewById(R.id.activity_connection_error_refresh_button).performClick();
+        assertFalse(visible(error));
+        waitFor(() -> products(main) == 8);
+    }
+}
