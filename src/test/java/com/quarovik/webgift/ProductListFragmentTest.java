@@ -1,0 +1,75 @@
+package com.quarovik.webgift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.quarovik.webgift.Activity.ProductListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Job 6: a category's products, paged, and the search inside it.
+ */
+public class ProductListFragmentTest extends ShopTestBase {
+
+    private ProductListActivity open(long categoryId) {
+        Intent intent = new Intent().putExtra("category_id", categoryId).putExtra("has_subcategories", false);
+        return Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+    }
+
+    private static int count(GridView grid) {
+        return grid.getAdapter() == null ? 0 : grid.getAdapter().getCount();
+    }
+
+    @Test
+    public void pagesAsItScrollsAndSearches() {
+        ProductListActivity activity = open(2);
+        GridView grid = (GridView) activity.findViewById(R.id.fragment_product_list_grid_view);
+        // a page of 6 leaves fewer than 6 below the visible ones: the second follows at once
+        waitFor(() -> count(grid) == 12);
+        grid.setSelection(11);
+        waitFor(() -> count(grid) == 14);
+
+        EditText text = (EditText) activity.findViewById(R.id.fragment_product_list_search_text);
+        View search = activity.findViewById(R.id.fragment_product_list_search_button);
+        ListAdapter browsing = grid.getAdapter();
+        search.performClick();
+        assertSame(browsing, grid.getAdapter());
+
+        text.setText("TAZA");
+        search.performClick();
+        waitFor(() -> count(grid) == 3);
+        // search results open as single products
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertTrue(detail.getBooleanExtra("single_product", false));
+        assertEquals(101L, detail.getLongExtra("product_id", 0));
+
+        text.setText("zzz");
+        search.performClick();
+        View noResult = activity.findViewById(R.id.fragment_prduct_list_no_result_text);
+        waitFor(() -> visible(noResult));
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_product_list_layout).getVisibility());
+    }
+
+    @Test
+    public void connectionErrorViewRefreshes() {
+        useEndpoint(deadEndpoint());
+        ProductListActivity activity = open(2);
+        View error = activity.findViewById(R.id.fragment_product_list_connection_error_view);
+        waitFor(() -> visible(error));
+        useEndpoint(server.endpoint());
+        error.findViewById(R.id.activity_connection_error_refresh_button).performClick();
+        GridView grid = (GridView) activity.findViewById(R.id.fragment_product_list_grid_view);
+        waitFor(() -> count(grid) == 12);
+    }
+}
