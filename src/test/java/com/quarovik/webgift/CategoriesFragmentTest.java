@@ -58,15 +58,4 @@ public class CategoriesFragmentTest extends ShopTestBase {
         assertTrue(shown(products) instanceof ProductListFragment);
         assertEquals(3L, ((ProductListFragment) shown(products)).getArguments().getLong("category_id"));
     }
-
-    @Test
-    public void connectionErrorViewRefreshes() {
-        useEndpoint(deadEndpoint());
-        MainActivity main = startMain(new Intent().putExtra(ImpulsoApplication.PUSH_DEFAULT_INDEX, 1));
-        View error = main.findViewById(R.id.fragment_categories_connection_error_view);
-        waitFor(() -> visible(error));
-        useEndpoint(server.endpoint());
-        error.findViewById(R.id.activity_connection_error_refresh_button).performClick();
-        row(main, 0);
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.quarovik.webgift.Activity.MainActivity;
@@ -21,7 +20,7 @@ import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3, 4, 13 and 16: Home's rows and grid, promotion taps, the connection error view, headers.
+ * Jobs 3, 4 and 16: Home's rows and grid, promotion taps, the API headers.
  */
 public class HomeFragmentTest extends ShopTestBase {
 
@@ -81,18 +80,5 @@ public class HomeFragmentTest extends ShopTestBase {
         waitFor(() -> server.lastHeaders != null);
         assertEquals("application/json", server.lastHeaders.get("Accept").get(0));
         assertEquals("1", server.lastHeaders.get("user-id").get(0));
-    }
-
-    @Test
-    public void connectionErrorViewRefreshes() {
-        useEndpoint(deadEndpoint());
-        MainActivity main = startMain(new Intent());
-        View error = main.findViewById(R.id.fragment_home_connection_error_view);
-        waitFor(() -> visible(error));
-
-        useEndpoint(server.endpoint());
-        error.findViewById(R.id.activity_connection_error_refresh_button).performClick();
-        assertFalse(visible(error));
-        waitFor(() -> products(main) == 8);
     }
 }

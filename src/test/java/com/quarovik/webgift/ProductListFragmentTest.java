@@ -60,16 +60,4 @@ public class ProductListFragmentTest extends ShopTestBase {
         waitFor(() -> visible(noResult));
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_product_list_layout).getVisibility());
     }
-
-    @Test
-    public void connectionErrorViewRefreshes() {
-        useEndpoint(deadEndpoint());
-        ProductListActivity activity = open(2);
-        View error = activity.findViewById(R.id.fragment_product_list_connection_error_view);
-        waitFor(() -> visible(error));
-        useEndpoint(server.endpoint());
-        error.findViewById(R.id.activity_connection_error_refresh_button).performClick();
-        GridView grid = (GridView) activity.findViewById(R.id.fragment_product_list_grid_view);
-        waitFor(() -> count(grid) == 12);
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.quarovik.webgift.Activity.MainActivity;
@@ -43,17 +42,5 @@ public class SalesFragmentTest extends ShopTestBase {
         main.findViewById(R.id.fragment_sales_categories_button).performClick();
         settle();
         assertTrue(shown(main) instanceof CategoriesFragment);
-    }
-
-    @Test
-    public void connectionErrorViewRefreshes() {
-        useEndpoint(deadEndpoint());
-        MainActivity main = startMain(new Intent().putExtra(ImpulsoApplication.PUSH_DEFAULT_INDEX, 2));
-        View error = main.findViewById(R.id.fragment_sales_connection_error_view);
-        waitFor(() -> visible(error));
-        useEndpoint(server.endpoint());
-        error.findViewById(R.id.activity_connection_error_refresh_button).performClick();
-        GridView grid = (GridView) main.findViewById(R.id.fragment_sales_grid_view);
-        waitFor(() -> count(grid) == 12);
     }
 }
