@@ -23,7 +23,6 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -99,7 +98,7 @@ public class AddToCartActivity extends TrackerActivity {
         Set<String> keys=this.variants.get(0).getAttributes_values().keySet();
         for (String key:keys){
 
-            Set<String> set =new HashSet<String>();
+            Set<String> set =new TreeSet<String>();
 
             for(ProductVariant v:this.variants){
 
@@ -113,7 +112,7 @@ public class AddToCartActivity extends TrackerActivity {
         }
         variantNames.add(quantity);
 
-        Set<String> set =new HashSet<String>();
+        Set<String> set =new TreeSet<String>();
 
         for(ProductVariant v:this.variants){
 
@@ -192,6 +191,7 @@ public class AddToCartActivity extends TrackerActivity {
 
                             s.setSelection(0);
                             s.setClickable(false);
+                            selected.remove(variantNames.get(j));
                         }
                         if (i != 0) {
                             selected.put(variantName, value);
@@ -271,9 +271,9 @@ public class AddToCartActivity extends TrackerActivity {
                     price = v.getPrice();
                     promotionalPrice=v.getPromotionalPrice();
                     if(v.getPromotionalPrice()== 0){
-                        mTotalPriceLabel.setText(getResources().getString(R.string.currency) + (v.getPrice() * qtty));
+                        mTotalPriceLabel.setText(getResources().getString(R.string.currency) + String.format("%.2f", v.getPrice() * qtty));
                     }else{
-                        mTotalPriceLabel.setText(getResources().getString(R.string.currency) + (v.getPromotionalPrice() * qtty));
+                        mTotalPriceLabel.setText(getResources().getString(R.string.currency) + String.format("%.2f", v.getPromotionalPrice() * qtty));
                     }
                     mTotalPriceLabel.refreshDrawableState();
                     variantId = v.getId();

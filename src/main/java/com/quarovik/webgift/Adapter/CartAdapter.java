@@ -102,7 +102,7 @@ public class CartAdapter extends BaseAdapter {
 			vh.mPromotionLayout.setVisibility(View.VISIBLE);
 			vh.mPrice = (TextView) view.findViewById(R.id.adapter_cart_item_promotion_old_price);
 			vh.mDiscountPrice = (TextView) view.findViewById(R.id.adapter_cart_item_promotion_price);
-			vh.mDiscountPrice.setText(mContext.getResources().getString(R.string.currency) + item.getPromotionalPrice());
+			vh.mDiscountPrice.setText(mContext.getResources().getString(R.string.currency) + String.format("%.2f", item.getPromotionalPrice()));
 			// The strike-through flag is only ever added. A recycled row that switches to the
 			// plain branch writes to a different view, so the flag stays on the old-price view.
 			vh.mPrice.setPaintFlags(vh.mPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -53,9 +53,9 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                 pushIntent.putExtra("push_default_index", 2);
             else
                 pushIntent.putExtra("push_default_index", 4);
-            // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-            // PendingIntent, and the newest extras replace older ones.
-            PendingIntent resultPendingIntent =PendingIntent.getActivity(context, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code comes from the push type, so each type keeps its own PendingIntent
+            // and its own index, and a newer push of that type replaces the extras.
+            PendingIntent resultPendingIntent =PendingIntent.getActivity(context, push.getPushData().getPushType().hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             mBuilder.setLights(0xffff00ff, 3000, 3000);
             // Needs at least two args, the first used as the title and the second appended to the
