@@ -32,7 +32,7 @@ public class ImpulsoApplication extends SugarApp {
 
     private static RequestInterceptor quarovikInterceptor;
 
-    public static final String ENDPOINT = "http://admin.storefront.example/api/v1";
+    public static final String ENDPOINT = "https://admin.storefront.example/api/v1";
 
     public static final String LANGUAGE_ES = "ES";
 
@@ -76,7 +76,7 @@ public class ImpulsoApplication extends SugarApp {
                 .setEndpoint(System.getProperty("webgift.endpoint", ENDPOINT))
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(quarovikInterceptor)
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         REST_CATEGORY_SERVICE = restAdapter.create(CategoryService.class);

@@ -120,4 +120,14 @@ public class CartFragmentTest extends ShopTestBase {
         waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
+
+    @Test
+    public void leavingBeforeTheCheckoutReplyIsHarmless() {
+        new CartItem("Taza térmica", 1, 14, 0, "", 1021L, 102L).save();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, CART).setup();
+        controller.get().findViewById(R.id.fragment_cart_checkout_button).performClick();
+        controller.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }

@@ -1,11 +1,13 @@
 package com.quarovik.webgift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quarovik.webgift.Activity.MainActivity;
@@ -51,6 +53,11 @@ public class CategoriesFragmentTest extends ShopTestBase {
         assertEquals("1", layouts(camisetas));
         // no image list at all: the single layout with a plain colour
         assertEquals("1", layouts(row(subcategories, 1)));
+        // a one-image row reused for it keeps no image
+        View reused = row(subcategories, 0);
+        ((ListView) subcategories.findViewById(R.id.category_list_view)).getAdapter().getView(1, reused, null);
+        settle();
+        assertNull(((ImageView) reused.findViewById(R.id.single_first_image)).getDrawable());
 
         camisetas.performClick();
         ProductListActivity products = next(subcategories, ProductListActivity.class);

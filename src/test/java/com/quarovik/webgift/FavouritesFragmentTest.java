@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quarovik.webgift.Activity.MainActivity;
 import com.quarovik.webgift.Activity.ProductDetailActivity;
+import com.quarovik.webgift.Adapter.ProductAdapter;
 import com.quarovik.webgift.Fragment.CategoriesFragment;
 import com.quarovik.webgift.Model.FavoriteProduct;
+import com.quarovik.webgift.Model.ImageContainer;
+import com.quarovik.webgift.Model.Product;
 import com.quarovik.webgift.View.HeaderGridView;
 
 import de.timroes.android.listview.EnhancedListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * Job 9: the favourite toggle on a product card, the favourites list, its removal and empty view.
@@ -56,5 +63,18 @@ public class FavouritesFragmentTest extends ShopTestBase {
         main.findViewById(R.id.fragment_favourites_categories_button).performClick();
         settle();
         assertTrue(shown(main) instanceof CategoriesFragment);
+    }
+
+    @Test
+    public void aProductWithoutImagesKeepsItsPlaceholderAndBecomesAFavourite() {
+        String image = server.endpoint().replace("/api/v1", "/img/5a5a5a.png");
+        ProductAdapter adapter = new ProductAdapter(Arrays.asList(
+                new Product(1, "Con foto", "", Arrays.asList(new ImageContainer(image, image)), null),
+                new Product(2, "Sin foto", "", null, null)), RuntimeEnvironment.getApplication(), -1, false, false);
+        View card = adapter.getView(1, adapter.getView(0, null, null), null);
+        card.findViewById(R.id.adapter_product_favorite_button).performClick();
+        assertEquals(2L, FavoriteProduct.listAll(FavoriteProduct.class).get(0).getItemId());
+        settle();
+        assertEquals(R.drawable.empty_photo, shadowOf(((ImageView) card.findViewById(R.id.adapter_product_image)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -5,17 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.quarovik.webgift.Activity.MainActivity;
 import com.quarovik.webgift.Activity.ProductDetailActivity;
 import com.quarovik.webgift.Activity.ProductListActivity;
+import com.quarovik.webgift.Adapter.FeaturedAdapter;
 import com.quarovik.webgift.Adapter.ProductAdapter;
 import com.quarovik.webgift.Fragment.SalesFragment;
 import com.quarovik.webgift.Model.Product;
 import com.quarovik.webgift.View.HeaderGridView;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +89,17 @@ public class HomeFragmentTest extends ShopTestBase {
         waitFor(() -> server.lastHeaders != null);
         assertEquals("application/json", server.lastHeaders.get("Accept").get(0));
         assertEquals("1", server.lastHeaders.get("user-id").get(0));
+    }
+
+    @Test
+    public void aFeaturedRowBuiltForAnOfferIsNotReusedForAPlainProduct() {
+        List<Product> two = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(
+                "[{\"id\":1,\"price\":10,\"promotional_price\":8,\"stock\":1},{\"id\":2,\"price\":12}]",
+                new TypeToken<List<Product>>() {}.getType());
+        FeaturedAdapter adapter = new FeaturedAdapter(two, RuntimeEnvironment.getApplication());
+        View plain = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertFalse(visible(plain.findViewById(R.id.adapter_product_promotion_layout)));
+        assertFalse(visible(plain.findViewById(R.id.adapter_product_last_label)));
+        assertEquals("$12.0", ((TextView) plain.findViewById(R.id.adapter_product_price)).getText().toString());
     }
 }

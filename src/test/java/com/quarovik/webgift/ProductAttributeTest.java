@@ -24,6 +24,9 @@ public class ProductAttributeTest {
         ProductVariant variant = gson.fromJson("{\"id\":1,\"attributes_values\":{\"Color\":\"Rojo\",\"Talla\":\"XL\"}}", ProductVariant.class);
         assertEquals("Rojo", variant.getAttributes_values().get("Color"));
         assertEquals("XL", variant.getAttributes_values().get("Talla"));
+        ProductVariant other = gson.fromJson("{\"attributes_values\":{\"Talla\":7,\"Color\":\"Rojo \\\"vivo\\\"\"}}", ProductVariant.class);
+        assertEquals("7", other.getAttributes_values().get("Talla"));
+        assertEquals("Rojo \"vivo\"", other.getAttributes_values().get("Color"));
         assertTrue(gson.fromJson("[\"Rojo\"]", ProductAttribute.class).getValues().isEmpty());
     }
 }

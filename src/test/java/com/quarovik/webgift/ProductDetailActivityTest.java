@@ -12,11 +12,17 @@ import android.widget.TextView;
 import com.quarovik.webgift.Activity.AddToCartActivity;
 import com.quarovik.webgift.Activity.ProductDetailActivity;
 import com.quarovik.webgift.Adapter.ProductDetailAdapter;
+import com.quarovik.webgift.Adapter.ProductVariantAdapter;
 import com.quarovik.webgift.Fragment.ProductDetailFragment;
+import com.quarovik.webgift.Model.Product;
+import com.quarovik.webgift.Model.ProductVariant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -89,5 +95,12 @@ public class ProductDetailActivityTest extends ShopTestBase {
         settle();
         assertEquals(adapter.getProductAt(2), current(pager).getProduct());
         assertEquals(adapter.getProductAt(2).getName(), name(current(pager)));
+    }
+
+    @Test
+    public void aProductWithAnEmptyVariantListShowsNoOptions() {
+        Product product = new Product(1, "Sin variantes", "", null, Arrays.asList("Color"));
+        View row = new ProductVariantAdapter(RuntimeEnvironment.getApplication(), new ArrayList<ProductVariant>(), product).getView(0, null, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.adapter_product_variable_options)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.quarovik.webgift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.quarovik.webgift.Activity.ProductListActivity;
+import com.quarovik.webgift.Fragment.ProductListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +60,35 @@ public class ProductListFragmentTest extends ShopTestBase {
         search.performClick();
         View noResult = activity.findViewById(R.id.fragment_prduct_list_no_result_text);
         waitFor(() -> visible(noResult));
-        assertEquals(View.GONE, activity.findViewById(R.id.fragment_product_list_layout).getVisibility());
+        View layout = activity.findViewById(R.id.fragment_product_list_layout);
+        assertEquals(View.GONE, layout.getVisibility());
+        text.setText("TAZA");
+        search.performClick();
+        waitFor(() -> count(grid) == 3);
+        assertTrue(visible(layout));
+        assertFalse(visible(noResult));
+
+        // the error view's refresh after an empty search shows the category again
+        text.setText("zzz");
+        search.performClick();
+        waitFor(() -> visible(noResult));
+        ((ProductListFragment) shown(activity)).refresh();
+        waitFor(() -> count(grid) > 0);
+        assertTrue(visible(layout));
+        assertFalse(visible(noResult));
+    }
+
+    @Test
+    public void aSearchDropsTheCategoryPageStillOnItsWay() {
+        ProductListActivity activity = open(2);
+        GridView grid = (GridView) activity.findViewById(R.id.fragment_product_list_grid_view);
+        waitFor(() -> count(grid) == 12);
+        // the page that scrolling asks for next is still on its way when the search starts
+        ((ProductListFragment) shown(activity)).loadItems(3);
+        ((EditText) activity.findViewById(R.id.fragment_product_list_search_text)).setText("TAZA");
+        activity.findViewById(R.id.fragment_product_list_search_button).performClick();
+        waitFor(() -> count(grid) >= 3);
+        settle();
+        assertEquals(3, count(grid));
     }
 }

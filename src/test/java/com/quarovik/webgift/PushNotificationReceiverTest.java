@@ -55,4 +55,15 @@ public class PushNotificationReceiverTest extends ShopTestBase {
         assertEquals(2, opens(sale).getIntExtra(ImpulsoApplication.PUSH_DEFAULT_INDEX, -1));
         assertEquals(2, shadowOf(context.getSystemService(NotificationManager.class)).size());
     }
+
+    @Test
+    public void dropsPushesItCannotRead() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String data : new String[]{null, "{", "{}", "{\"alert\":{\"loc-key\":\"NEW_MESSAGE\",\"loc-args\":[\"solo\"]}}"}) {
+            Intent intent = new Intent("com.quarovik.webgift.PUSH").setPackage(context.getPackageName());
+            context.sendBroadcast(data == null ? intent : intent.putExtra("com.parse.Data", data));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, shadowOf(context.getSystemService(NotificationManager.class)).size());
+    }
 }

@@ -22,6 +22,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -34,6 +35,14 @@ public class AddToCartActivity extends TrackerActivity {
     public static final String PRODUCT_VARIANTS = "product_variants";
     public static final String PRODUCT_IMAGE = "product_image";
     public static final String PRODUCT_NAME = "product_name";
+
+    // Quantities in numeric order, the blank entry first.
+    private static final Comparator<String> QUANTITY_ORDER = new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+        }
+    };
 
     private TextView mProductTitle;
     private TextView mTotalPriceLabel;
@@ -112,7 +121,7 @@ public class AddToCartActivity extends TrackerActivity {
         }
         variantNames.add(quantity);
 
-        Set<String> set =new TreeSet<String>();
+        Set<String> set =new TreeSet<String>(QUANTITY_ORDER);
 
         for(ProductVariant v:this.variants){
 
@@ -161,6 +170,7 @@ public class AddToCartActivity extends TrackerActivity {
                 if (variantText.length()>0) {
                     variantText.deleteCharAt(variantText.length() - 1);
                     variantText.deleteCharAt(variantText.length() - 1);
+                    variantText.deleteCharAt(variantText.length() - 1);
                 }
                 cartItem.setVariants(variantText.toString());
 
@@ -201,7 +211,7 @@ public class AddToCartActivity extends TrackerActivity {
                             // 1) have a parent variant that matches with every parent selection (selected hashMap)
                             // 2) have stock
                             // Those variants will be used for populating the next spinner
-                            Set<String> values=new TreeSet<String>();
+                            Set<String> values=new TreeSet<String>(currentSpinnerIndex == spinnersList.size()-2 ? QUANTITY_ORDER : null);
                             for (ProductVariant v : variants) {
                                 boolean isVisible=true;
                                 for(String parentKey:selected.keySet()){

@@ -105,6 +105,8 @@ public class CategoryAdapter extends BaseAdapter {
             // A null image list is a separate case from an empty one. It shows the single layout
             // with a solid colour background instead of an image.
             vh.singleLayout.setVisibility(View.VISIBLE);
+            Picasso.with(mContext).cancelRequest(vh.singleFirstImage);
+            vh.singleFirstImage.setImageDrawable(null);
             vh.singleFirstImage.setBackgroundColor(mContext.getResources().getColor(R.color.color9));
         }
         // The click listener is rebound on each bind so it captures the current category. The id

@@ -54,11 +54,14 @@ public class FeaturedAdapter extends BaseAdapter {
 
 	private View getMostViewedView(View view, final Product product) {
 		FeaturedViewHolder vh;
-		if (view == null) {
+		// A row built for another product is not reused, since its labels and prices are set
+		// only when it is inflated.
+		if (view == null || ((FeaturedViewHolder) view.getTag()).product != product) {
 			view = View.inflate(mContext, R.layout.adapter_product, null);
 			view.findViewById(R.id.adapter_product_button_bar).setVisibility(
 					View.GONE);
 			vh = new FeaturedViewHolder();
+			vh.product = product;
 
 			LinearLayout mPromotionLayout = (LinearLayout) view
 					.findViewById(R.id.adapter_product_promotion_layout);
@@ -70,8 +73,7 @@ public class FeaturedAdapter extends BaseAdapter {
 					.findViewById(R.id.adapter_product_last_label);
 
 			// The last label, promotion layout and strike-through are set only when the row is
-			// inflated. A recycled row keeps them from the product it was first built for, and
-			// only the price text and image are refreshed.
+			// inflated, so the row is reused only for that same product.
 			if (product.isLast())
 				mLastLabel.setVisibility(View.VISIBLE);
 
@@ -138,6 +140,7 @@ public class FeaturedAdapter extends BaseAdapter {
 	private class FeaturedViewHolder {
 		TextView price, discountPrice;
 		ImageView productImage;
+		Product product;
 	}
 
 }

@@ -134,8 +134,10 @@ public class ProductAdapter extends BaseAdapter {
             // through.
             if(product.getPrice() == 0)
                 pvh.price.setVisibility(View.GONE);
-            else
+            else {
+                pvh.price.setVisibility(View.VISIBLE);
                 pvh.price.setPaintFlags(pvh.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            }
 			view.findViewById(R.id.adapter_product_price).setVisibility(View.GONE);
 		}
 		pvh.price.setText(mContext.getResources().getString(R.string.currency) + String.valueOf(product.getPrice()));
@@ -148,6 +150,7 @@ public class ProductAdapter extends BaseAdapter {
 					load(product.getImages().get(0).getThumb())
 					.into(pvh.image);
 		} else {
+            Picasso.with(mContext).cancelRequest(pvh.image);
             pvh.image.setImageResource(R.drawable.empty_photo);
 		}
 
@@ -180,7 +183,7 @@ public class ProductAdapter extends BaseAdapter {
 				if (!product.isFavorite()) {
 					// An empty thumb is stored when the product has no images.
 					String thumb = "";
-					if (!product.getImages().isEmpty())
+					if (product.getImages() != null && !product.getImages().isEmpty())
 						thumb = product.getImages().get(0).getThumb();
 					FavoriteProduct favoriteProduct = new FavoriteProduct(product.getName(), thumb,
 							product.getPrice(), product.getPromotionalPrice(), product.getId());

@@ -71,10 +71,11 @@ public class ProductVariantAdapter extends BaseAdapter{
                 usedOptions.add(opt);
             }
         }
-        // Drops the trailing ", " (two characters); with no variants the builder is empty and this
-        // throws.
-        optionsList.deleteCharAt(optionsList.length()-1);
-        optionsList.deleteCharAt(optionsList.length()-1);
+        // Drops the trailing ", " (two characters); with no variants the builder stays empty.
+        if (optionsList.length() > 0) {
+            optionsList.deleteCharAt(optionsList.length()-1);
+            optionsList.deleteCharAt(optionsList.length()-1);
+        }
         variantOptions.setText(optionsList);
         return view2;
     }

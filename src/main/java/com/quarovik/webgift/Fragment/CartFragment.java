@@ -187,6 +187,9 @@ public class CartFragment extends TrackerFragment
 			@Override
 			public void success(UrlWrapper url,	Response response)
 			{
+				// The user may have left the cart before the reply came.
+				if (getActivity() == null)
+					return;
 				Intent i = new Intent();
 				// A null or empty URL in a successful reply is treated as a checkout failure and
 				// opens the error screen.
@@ -206,7 +209,8 @@ public class CartFragment extends TrackerFragment
 			@Override
 			public void failure(RetrofitError retrofitError)
 			{
-				Toast.makeText(getActivity(), R.string.checkout_connection_error, Toast.LENGTH_SHORT).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), R.string.checkout_connection_error, Toast.LENGTH_SHORT).show();
 				Log.d("Impulso", "Checkout error: " + retrofitError);
 			}
 		});

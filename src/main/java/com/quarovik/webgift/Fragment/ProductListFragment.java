@@ -145,10 +145,15 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
         Map<String, Object> queryParameters = new HashMap<String, Object>();
         queryParameters.put("limit", ITEMS_QTTY);
         queryParameters.put("offset", currentPage);
+        // A search or refresh started meanwhile replaces the adapter; this page then belongs to
+        // neither and is dropped.
+        final ProductAdapter requestAdapter = mAdapter;
 
         ImpulsoApplication.REST_PRODUCT_SERVICE.getProductsByCategory(categoryId, queryParameters, new Callback<ProductWrapper>() {
             @Override
             public void success(ProductWrapper productWrapper, Response response) {
+                if (mAdapter != requestAdapter)
+                    return;
                 List<Product> products = productWrapper.getProducts();
                 mSpinner.setVisibility(View.GONE);
                 mGridView.setVisibility(View.VISIBLE);
@@ -180,9 +185,10 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
 
     @Override
     public void loadItems(final int currentPage, final String text) {
-        // The main layout is shown again first, in case an earlier search with no results had
-        // hidden it.
+        // The main layout is shown again first, and the no-result text hidden, in case an earlier
+        // search with no results had hidden it.
         mMainLayout.setVisibility(View.VISIBLE);
+        mEmptySearchText.setVisibility(View.GONE);
         mSpinner.setVisibility(View.VISIBLE);
         Map<String, Object> queryParameters = new HashMap<String, Object>();
         queryParameters.put("query", text);
@@ -232,6 +238,8 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
         mAdapter = null;
         mGridView.setOnScrollListener(new EndlessScrollListener(ITEMS_QTTY, this));
         mGridView.setVisibility(View.VISIBLE);
+        mMainLayout.setVisibility(View.VISIBLE);
+        mEmptySearchText.setVisibility(View.GONE);
     }
 
     @Override

@@ -41,13 +41,9 @@ public class ProductAttribute implements Serializable {
             if (json.isJsonObject()) {
                 Set<Map.Entry<String, JsonElement>> set = ((JsonObject) json).entrySet();
                 for (Map.Entry<String, JsonElement> e : set) {
-                    // strip the surrounding quotes from the serialized value
-                    StringBuilder b = new StringBuilder(e.getValue().toString());
-                    // Assumes each value is a JSON string; for a value such as 12 this cuts it to
-                    // an empty string, and a one-character value makes the second delete throw.
-                    b.deleteCharAt(0);
-                    b.deleteCharAt(b.length() - 1);
-                    values.put(e.getKey(), b.toString());
+                    // strings, numbers and booleans give their plain text; anything else its JSON
+                    values.put(e.getKey(), e.getValue().isJsonPrimitive()
+                            ? e.getValue().getAsString() : e.getValue().toString());
                 }
             }
 

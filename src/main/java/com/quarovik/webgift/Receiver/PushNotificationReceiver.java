@@ -31,8 +31,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         Context context = ctx.getApplicationContext();
         JSONObject json;
         try {
-            // Throws NullPointerException if the intent has no extras; only JSONException is
-            // caught.
+            // A push without extras, data or the fields used below is dropped by the catch.
             json = JSONObjectInstrumentation.init(intent.getExtras().getString("com.parse.Data"));
             NotificationManager mNotifyManager = (NotificationManager)
 
@@ -42,7 +41,6 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                     .create();
             PushNotification push = gson.fromJson(json.toString(), PushNotification.class);
 
-            // getPushData() must not be null; a payload without "alert" throws here.
             String customNotificationMessage = NotificationUtils.getNotificationMessage(push.getPushData().getPushType(), context);
 
             List<String> pushArgs = push.getPushData().getArgs();
@@ -58,8 +56,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             PendingIntent resultPendingIntent =PendingIntent.getActivity(context, push.getPushData().getPushType().hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             mBuilder.setLights(0xffff00ff, 3000, 3000);
-            // Needs at least two args, the first used as the title and the second appended to the
-            // message; fewer throws IndexOutOfBoundsException.
+            // The first arg is the title and the second is appended to the message.
             mBuilder.setContentTitle(pushArgs.get(0))
                     .setContentText(customNotificationMessage + " " + pushArgs.get(1))
                     .setSmallIcon(R.drawable.quarovik_icon);
@@ -72,7 +69,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             // still shown.
             mNotifyManager.notify(push.getPushData().getPushType().hashCode(), mBuilder.build());
 
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
         }
     }
