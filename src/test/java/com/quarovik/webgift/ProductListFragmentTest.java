@@ -33,7 +33,7 @@ public class ProductListFragmentTest extends ShopTestBase {
     }
 
     @Test
-    public void pagesAsItScrollsAndSearches() {
+    public void pagesAsItScrollsAndSearches() throws InterruptedException {
         ProductListActivity activity = open(2);
         GridView grid = (GridView) activity.findViewById(R.id.fragment_product_list_grid_view);
         // a page of 6 leaves fewer than 6 below the visible ones: the second follows at once
@@ -72,6 +72,9 @@ public class ProductListFragmentTest extends ShopTestBase {
         text.setText("zzz");
         search.performClick();
         waitFor(() -> visible(noResult));
+        // with a search page whose reply is queued but not yet handled, which the refresh drops
+        ((ProductListFragment) shown(activity)).loadItems(2, "TAZA");
+        Thread.sleep(500);
         ((ProductListFragment) shown(activity)).refresh();
         waitFor(() -> count(grid) > 0);
         assertTrue(visible(layout));

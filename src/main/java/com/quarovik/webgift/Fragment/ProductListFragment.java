@@ -194,10 +194,15 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
         queryParameters.put("query", text);
         queryParameters.put("limit", ITEMS_QTTY);
         queryParameters.put("offset", currentPage);
+        // A later page of this search is dropped too once a new search or a refresh has replaced
+        // the adapter (the first page is asked for before performSearch installs it).
+        final ProductAdapter requestAdapter = mAdapter;
 
         ImpulsoApplication.REST_PRODUCT_SERVICE.getProductsByCategory(categoryId, queryParameters, new Callback<ProductWrapper>() {
             @Override
             public void success(ProductWrapper productWrapper, Response response) {
+                if (currentPage > 1 && mAdapter != requestAdapter)
+                    return;
                 List<Product> products = productWrapper.getProducts();
                 mSpinner.setVisibility(View.GONE);
                 if (products != null)
