@@ -26,8 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Launcher: a navigation drawer whose entries swap the fragment in frame_container. No anonymous
- * class here: the drawer toggle is the class named MainActivity$1.
+ * Launcher: a navigation drawer whose entries swap the fragment in frame_container.
  */
 public class MainActivity extends TrackerActivity implements AdapterView.OnItemClickListener {
 
@@ -74,7 +73,7 @@ public class MainActivity extends TrackerActivity implements AdapterView.OnItemC
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
 
-        mDrawerToggle = new MainActivity$1(this, this, mDrawerLayout, R.drawable.ic_drawer,
+        mDrawerToggle = new MainDrawerToggle(this, this, mDrawerLayout, R.drawable.ic_drawer,
                 R.string.drawer_open, R.string.drawer_close);
         mDrawerLayout.setDrawerListener(mDrawerToggle);
 

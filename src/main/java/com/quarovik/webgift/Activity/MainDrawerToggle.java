@@ -9,15 +9,15 @@ import android.view.View;
  * Drawer toggle that switches the action bar title when the drawer opens or closes
  */
 
-class MainActivity$1 extends ActionBarDrawerToggle {
+class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity mainActivity;
 
-    MainActivity$1(MainActivity mainactivity, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+    MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
                    int openDrawerContentDescRes, int closeDrawerContentDescRes)
     {
         super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
-        mainActivity = mainactivity;
+        this.mainActivity = mainActivity;
     }
 
     /*
