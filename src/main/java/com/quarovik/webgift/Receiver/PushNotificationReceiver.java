@@ -8,13 +8,13 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.quarovik.webgift.Activity.MainActivity;
+import com.quarovik.webgift.ImpulsoApplication;
 import com.quarovik.webgift.Model.Notification;
 import com.quarovik.webgift.Model.PushNotification;
 import com.quarovik.webgift.R;
 import com.quarovik.webgift.Utils.NotificationUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
         JSONObject json;
         try {
             // A push without extras, data or the fields used below is dropped by the catch.
-            json = JSONObjectInstrumentation.init(intent.getExtras().getString("com.parse.Data"));
+            json = new JSONObject(intent.getExtras().getString("com.parse.Data"));
             NotificationManager mNotifyManager = (NotificationManager)
 
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -48,9 +48,9 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             Intent pushIntent = new Intent(context, MainActivity.class);
             // Successful sales open the main screen on index 2, all other kinds on index 4.
             if(push.getPushData().getPushType().equals(Notification.SALE_SUCCESSFUL))
-                pushIntent.putExtra("push_default_index", 2);
+                pushIntent.putExtra(ImpulsoApplication.PUSH_DEFAULT_INDEX, 2);
             else
-                pushIntent.putExtra("push_default_index", 4);
+                pushIntent.putExtra(ImpulsoApplication.PUSH_DEFAULT_INDEX, 4);
             // The request code comes from the push type, so each type keeps its own PendingIntent
             // and its own index, and a newer push of that type replaces the extras.
             PendingIntent resultPendingIntent =PendingIntent.getActivity(context, push.getPushData().getPushType().hashCode(), pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
