@@ -11,6 +11,7 @@ import com.quarovik.webgift.ImpulsoApplication;
 import com.quarovik.webgift.Model.Product;
 import com.quarovik.webgift.Model.ProductWrapper;
 import com.quarovik.webgift.R;
+import com.quarovik.webgift.Service.ProductService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +73,7 @@ public class ProductDetailActivity extends TrackerActivity implements ViewPager.
             @Override
             public void failure(RetrofitError error) {
                 mSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting product detail");
+                Log.d(ImpulsoApplication.TAG, "error requesting product detail");
             }
         });
     }
@@ -83,10 +84,10 @@ public class ProductDetailActivity extends TrackerActivity implements ViewPager.
     private void loadPage(final int page, final int selected) {
         loading = true;
         Map<String, Object> queryParameters = new HashMap<String, Object>();
-        queryParameters.put("limit", PAGE_SIZE);
-        queryParameters.put("offset", page);
+        queryParameters.put(ProductService.PRODUCT_LIMIT, PAGE_SIZE);
+        queryParameters.put(ProductService.PRODUCT_OFFSET, page);
         if (offers)
-            queryParameters.put("offer", true);
+            queryParameters.put(ProductService.PRODUCT_OFFER, true);
 
         Callback<ProductWrapper> callback = new Callback<ProductWrapper>() {
             @Override
@@ -99,7 +100,7 @@ public class ProductDetailActivity extends TrackerActivity implements ViewPager.
                     showProducts(new ArrayList<Product>(products), selected);
                 } else if (page < firstPage) {
                     firstPage = page;
-                    mAdapter.preppend(products);
+                    mAdapter.prepend(products);
                 } else {
                     lastPage = page;
                     mAdapter.append(products);
@@ -110,7 +111,7 @@ public class ProductDetailActivity extends TrackerActivity implements ViewPager.
             public void failure(RetrofitError error) {
                 loading = false;
                 mSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting products page " + page);
+                Log.d(ImpulsoApplication.TAG, "error requesting products page " + page);
             }
         };
         if (categoryId == -1)

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarovik.webgift.Activity.ProductDetailActivity;
-import com.quarovik.webgift.Model.ImageContainer;
 import com.quarovik.webgift.Model.Product;
 import com.quarovik.webgift.R;
 import com.squareup.picasso.Picasso;
@@ -118,7 +117,7 @@ public class FeaturedAdapter extends BaseAdapter {
 		// placeholder.
 		if (product.getImages() != null && !product.getImages().isEmpty())
 			Picasso.with(mContext)
-					.load(((ImageContainer) product.getImages().get(0)).getThumb())
+					.load(product.getImages().get(0).getThumb())
 					.into(vh.productImage);
 		else
 			vh.productImage.setImageResource(R.drawable.empty_photo);

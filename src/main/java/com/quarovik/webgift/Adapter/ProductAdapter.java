@@ -93,14 +93,13 @@ public class ProductAdapter extends BaseAdapter {
 	 * Reuses a recycled view through its holder, so every visibility set on one branch must be
 	 * reset on the other.
 	 */
-	private View getProductView(View v, final Product product, final int position) {
-		View view = v;
+	private View getProductView(View view, final Product product, final int position) {
 		final ProductViewHolder pvh;
 		if (view == null) {
 			view = View.inflate(mContext, R.layout.adapter_product, null);
 			pvh = new ProductViewHolder();
             pvh.mPromotionLayout = (LinearLayout) view.findViewById(R.id.adapter_product_promotion_layout);
-            pvh.mPromotionBar    = (View) view.findViewById(R.id.adapter_product_promotion_bar);
+            pvh.mPromotionBar    = view.findViewById(R.id.adapter_product_promotion_bar);
             pvh.mOfferLabel = (TextView) view.findViewById(R.id.adapter_product_offer_label);
             pvh.mLastLabel = (TextView) view.findViewById(R.id.adapter_product_last_label);
 			pvh.image = (ImageView) view.findViewById(R.id.adapter_product_image);

@@ -18,7 +18,7 @@ public class ProductDetailAdapter extends FragmentPagerAdapter {
 
     private List<Product> products;
     /**
-     * Cache keyed by position; preppend clears it, since positions then shift against products.
+     * Cache keyed by position; prepend clears it, since positions then shift against products.
      */
     private Map<Integer,ProductDetailFragment> fragments;
 
@@ -35,13 +35,13 @@ public class ProductDetailAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment;
+        ProductDetailFragment fragment;
         if(fragments.containsKey(position))
-            fragment=(ProductDetailFragment)fragments.get(position);
+            fragment=fragments.get(position);
         else{
             fragment=new ProductDetailFragment();
-            ((ProductDetailFragment)fragment).setProduct(products.get(position% products.size()));
-            fragments.put(position,(ProductDetailFragment)fragment);
+            fragment.setProduct(products.get(position% products.size()));
+            fragments.put(position,fragment);
         }
 
         return(fragment);
@@ -67,7 +67,7 @@ public class ProductDetailAdapter extends FragmentPagerAdapter {
     /**
      * Inserts at the front of the shared list and refreshes the pager.
      */
-    public void preppend(List<Product> products){
+    public void prepend(List<Product> products){
         this.products.addAll(0,products);
         fragments.clear();
         this.notifyDataSetChanged();

@@ -48,16 +48,15 @@ public class ProductVariantAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View view2 = view;
-        if(view2 == null)
+        if(view == null)
             if(mContext==null)
                 return null;
             else
-                view2 = View.inflate(mContext, R.layout.adapter_product_variable, null);
-        TextView variantName = (TextView) view2.findViewById(R.id.adapter_product_variable_name);
-        TextView variantOptions = (TextView) view2.findViewById(R.id.adapter_product_variable_options);
+                view = View.inflate(mContext, R.layout.adapter_product_variable, null);
+        TextView variantName = (TextView) view.findViewById(R.id.adapter_product_variable_name);
+        TextView variantOptions = (TextView) view.findViewById(R.id.adapter_product_variable_options);
         // Holds only the divider of the most recently bound row; hideDivider acts on that one.
-        mDividerView = view2.findViewById(R.id.adapter_product_variant_divider);
+        mDividerView = view.findViewById(R.id.adapter_product_variant_divider);
         variantName.setText(product.getVariantAttributes().get(position));
 
         Set<String> usedOptions = new HashSet<String>();
@@ -65,7 +64,7 @@ public class ProductVariantAdapter extends BaseAdapter{
 
         // Collects each distinct value once, in first-seen order, each followed by ", ".
         for(ProductVariant v : variants){
-            String opt = (String) v.getAttributes_values().get(product.getVariantAttributes().get(position));
+            String opt = v.getAttributes_values().get(product.getVariantAttributes().get(position));
             if(!usedOptions.contains(opt)){
                 optionsList.append(opt).append(", ");
                 usedOptions.add(opt);
@@ -77,7 +76,7 @@ public class ProductVariantAdapter extends BaseAdapter{
             optionsList.deleteCharAt(optionsList.length()-1);
         }
         variantOptions.setText(optionsList);
-        return view2;
+        return view;
     }
 
     public void hideDivider(){

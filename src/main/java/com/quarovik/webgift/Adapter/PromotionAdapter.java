@@ -56,28 +56,27 @@ public class PromotionAdapter extends BaseAdapter {
         return getPromotion(view,promotion);
     }
 
-    private View getPromotion(View v, final Promotion promotion) {
-        View view = v;
-        FeaturedViewHolder fvh;
+    private View getPromotion(View view, final Promotion promotion) {
+        PromotionViewHolder pvh;
 
         if (view == null) {
             view = View.inflate(mActivity, R.layout.adapter_promotion, null);
-            fvh = new FeaturedViewHolder();
-            fvh.promotionImage = (ImageView) view.findViewById(R.id.adapter_promotion_image);
-            fvh.mPromotionTitle = (TextView) view.findViewById(R.id.adapter_promotion_title);
-            view.setTag(fvh);
+            pvh = new PromotionViewHolder();
+            pvh.promotionImage = (ImageView) view.findViewById(R.id.adapter_promotion_image);
+            pvh.mPromotionTitle = (TextView) view.findViewById(R.id.adapter_promotion_title);
+            view.setTag(pvh);
         }
         else
-            fvh = (FeaturedViewHolder) view.getTag();
+            pvh = (PromotionViewHolder) view.getTag();
 
-        fvh.mPromotionTitle.setText(promotion.getTitle());
+        pvh.mPromotionTitle.setText(promotion.getTitle());
         // fit() waits for the view to be measured and scales the image inside it without cropping.
         Picasso.with(mActivity)
                 .load(promotion.getImage())
                 .placeholder(R.drawable.default_promotion)
                 .fit()
                 .centerInside()
-                .into(fvh.promotionImage);
+                .into(pvh.promotionImage);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +120,7 @@ public class PromotionAdapter extends BaseAdapter {
         return view;
     }
 
-    private class FeaturedViewHolder{
+    private class PromotionViewHolder{
         ImageView promotionImage;
         TextView mPromotionTitle;
     }

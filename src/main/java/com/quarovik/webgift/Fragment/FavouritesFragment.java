@@ -60,7 +60,7 @@ public class FavouritesFragment extends TrackerFragment
 	{
 		mItemsList = (EnhancedListView)v.findViewById(R.id.fragment_favourites_items_list);
 		mCategoriesButton = (Button)v.findViewById(R.id.fragment_favourites_categories_button);
-		mEmptyListView = (View)v.findViewById(R.id.fragment_favourites_empty_wishlist);
+		mEmptyListView = v.findViewById(R.id.fragment_favourites_empty_wishlist);
 
 		// Swipe removal is immediate with no undo, since null is returned; the favorite badge
 		// drops by one.
@@ -101,8 +101,7 @@ public class FavouritesFragment extends TrackerFragment
 		mItemsList.setTag(true);
 		
 		// Half the system scroll friction makes flings in this list travel farther.
-		Float friction = ViewConfiguration.getScrollFriction() * 0.5f;
-		mItemsList.setFriction(friction);
+		mItemsList.setFriction(ViewConfiguration.getScrollFriction() * 0.5f);
 		mItemsList.enableSwipeToDismiss();
 	}
 
