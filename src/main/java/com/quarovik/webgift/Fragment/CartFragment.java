@@ -199,8 +199,8 @@ public class CartFragment extends TrackerFragment
 				}
 				else
 				{
-					i.putExtra("url", url.getUrl());
-					i.putExtra("cart_id", url.getShopCartId());
+					i.putExtra(BuyProductWebViewActivity.URL, url.getUrl());
+					i.putExtra(BuyProductWebViewActivity.CART_ID, url.getShopCartId());
 					i.setClass(CartFragment.this.getActivity(), BuyProductWebViewActivity.class);
 				}
 				CartFragment.this.startActivity(i);
@@ -211,7 +211,7 @@ public class CartFragment extends TrackerFragment
 			{
 				if (getActivity() != null)
 					Toast.makeText(getActivity(), R.string.checkout_connection_error, Toast.LENGTH_SHORT).show();
-				Log.d("Impulso", "Checkout error: " + retrofitError);
+				Log.d(ImpulsoApplication.TAG, "Checkout error: " + retrofitError);
 			}
 		});
 	}

@@ -81,7 +81,7 @@ public class CategoriesFragment extends RefreshableFragment
 	{		
 		mSpinner.setVisibility(View.VISIBLE);
 		mListView.setVisibility(View.GONE);
-		ImpulsoApplication.REST_CATEGORY_SERVICE.getCategories("ES", true, new Callback<List<Category>>()
+		ImpulsoApplication.REST_CATEGORY_SERVICE.getCategories(ImpulsoApplication.LANGUAGE_ES, true, new Callback<List<Category>>()
 		{
 			@Override
 			public void success(List<Category> categories, Response response)
@@ -105,7 +105,7 @@ public class CategoriesFragment extends RefreshableFragment
 				onConnectionError();
 				mListView.setVisibility(View.GONE);
 				mSpinner.setVisibility(View.GONE);
-				Log.d("Impulso","error requesting root categories");
+				Log.d(ImpulsoApplication.TAG,"error requesting root categories");
 			}
 		});
 	}
@@ -137,7 +137,7 @@ public class CategoriesFragment extends RefreshableFragment
 				onConnectionError();
 				mListView.setVisibility(View.GONE);
 				mSpinner.setVisibility(View.GONE);
-				Log.d("Impulso", "error requesting subcategories from category: " + id);
+				Log.d(ImpulsoApplication.TAG, "error requesting subcategories from category: " + id);
 				
 			}
 		});

@@ -19,6 +19,7 @@ import com.quarovik.webgift.Model.Product;
 import com.quarovik.webgift.Model.ProductWrapper;
 import com.quarovik.webgift.Model.Promotion;
 import com.quarovik.webgift.R;
+import com.quarovik.webgift.Service.ProductService;
 import com.quarovik.webgift.Utils.CartUtils;
 import com.quarovik.webgift.Utils.FavoritesUtils;
 import com.quarovik.webgift.View.HeaderGridView;
@@ -61,9 +62,7 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View fragView;
-
-        fragView = inflater.inflate(R.layout.fragment_home, container, false);
+        View fragView = inflater.inflate(R.layout.fragment_home, container, false);
         mHeaderView = (LinearLayout) inflater.inflate(R.layout.fragment_home_header, container, false);
 
         loadUiItems(fragView);
@@ -135,7 +134,7 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
             @Override
             public void failure(RetrofitError error) {
                 onConnectionError();
-                Log.d("Impulso", "error requesting promotions in home view");
+                Log.d(ImpulsoApplication.TAG, "error requesting promotions in home view");
             }
         });
     }
@@ -143,8 +142,8 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
     private void loadMostViewed() {
         mMostSeenSpinner.setVisibility(View.VISIBLE);
         Map<String, Object> queryParameters = new HashMap<String, Object>();
-        queryParameters.put("limit", MOST_VIEWED_QTTY);
-        queryParameters.put("most_viewed", true);
+        queryParameters.put(ProductService.PRODUCT_LIMIT, MOST_VIEWED_QTTY);
+        queryParameters.put(ProductService.PRODUCT_MOST_VIEWED, true);
         // The row stays hidden until the response arrives. A failed request leaves it hidden,
         // while a successful one shows it even when the list is empty.
         mostViewedProductsHorizontalLinearLayout.setVisibility(View.GONE);
@@ -172,7 +171,7 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
             public void failure(RetrofitError error) {
                 onConnectionError();
                 mMostSeenSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting most viewed products");
+                Log.d(ImpulsoApplication.TAG, "error requesting most viewed products");
             }
         });
     }
@@ -180,8 +179,8 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
     private void loadFeatured() {
         mFeaturedSpinner.setVisibility(View.VISIBLE);
         Map<String, Object> queryParameters = new HashMap<String, Object>();
-        queryParameters.put("limit", FEATURED_QTTY);
-        queryParameters.put("featured", true);
+        queryParameters.put(ProductService.PRODUCT_LIMIT, FEATURED_QTTY);
+        queryParameters.put(ProductService.PRODUCT_FEATURED, true);
         // Same show and hide rules as the most-viewed row: the row is hidden while loading and
         // shown on any non-null response.
         featuredProductsHorizontalLinearLayout.setVisibility(View.GONE);
@@ -207,7 +206,7 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
             public void failure(RetrofitError error) {
                 onConnectionError();
                 mFeaturedSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting featured products");
+                Log.d(ImpulsoApplication.TAG, "error requesting featured products");
             }
         });
     }
@@ -216,8 +215,8 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
     public void loadItems(final int currentPage) {
         mProductsSpinner.setVisibility(View.VISIBLE);
         Map<String, Object> queryParameters = new HashMap<String, Object>();
-        queryParameters.put("limit", ITEMS_QTTY);
-        queryParameters.put("offset", currentPage);
+        queryParameters.put(ProductService.PRODUCT_LIMIT, ITEMS_QTTY);
+        queryParameters.put(ProductService.PRODUCT_OFFSET, currentPage);
         ImpulsoApplication.REST_PRODUCT_SERVICE.getProducts(queryParameters, new Callback<ProductWrapper>() {
             @Override
             public void success(ProductWrapper productWrapper, Response response) {
@@ -256,7 +255,7 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
             public void failure(RetrofitError error) {
                 onConnectionError();
                 mProductsSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting products in home view");
+                Log.d(ImpulsoApplication.TAG, "error requesting products in home view");
             }
         });
     }

@@ -98,7 +98,7 @@ public class ProductDetailFragment extends TrackerFragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Log.d("Impulso", "error requesting variants of product: " + product.getId());
+                    Log.d(ImpulsoApplication.TAG, "error requesting variants of product: " + product.getId());
                 }
             });
         }

@@ -22,6 +22,7 @@ import com.quarovik.webgift.Listener.EndlessScrollWithText;
 import com.quarovik.webgift.Model.Product;
 import com.quarovik.webgift.Model.ProductWrapper;
 import com.quarovik.webgift.R;
+import com.quarovik.webgift.Service.ProductService;
 import com.quarovik.webgift.Utils.CartUtils;
 import com.quarovik.webgift.Utils.FavoritesUtils;
 
@@ -55,8 +56,7 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Bundle extras;
-        extras = getArguments();
+        Bundle extras = getArguments();
 
         if (extras != null)
         {
@@ -64,8 +64,7 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
             categoryId = extras.getLong("category_id");
         }
 
-        View v;
-        v = inflater.inflate(R.layout.fragment_product_list, container, false);
+        View v = inflater.inflate(R.layout.fragment_product_list, container, false);
 
         loadUiItems(v);
         setListeners();
@@ -143,8 +142,8 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
     public void loadItems(final int currentPage) {
         mSpinner.setVisibility(View.VISIBLE);
         Map<String, Object> queryParameters = new HashMap<String, Object>();
-        queryParameters.put("limit", ITEMS_QTTY);
-        queryParameters.put("offset", currentPage);
+        queryParameters.put(ProductService.PRODUCT_LIMIT, ITEMS_QTTY);
+        queryParameters.put(ProductService.PRODUCT_OFFSET, currentPage);
         // A search or refresh started meanwhile replaces the adapter; this page then belongs to
         // neither and is dropped.
         final ProductAdapter requestAdapter = mAdapter;
@@ -178,7 +177,7 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
             public void failure(RetrofitError error) {
                 onConnectionError();
                 mSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting products from category: " + categoryId);
+                Log.d(ImpulsoApplication.TAG, "error requesting products from category: " + categoryId);
             }
         });
     }
@@ -191,9 +190,9 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
         mEmptySearchText.setVisibility(View.GONE);
         mSpinner.setVisibility(View.VISIBLE);
         Map<String, Object> queryParameters = new HashMap<String, Object>();
-        queryParameters.put("query", text);
-        queryParameters.put("limit", ITEMS_QTTY);
-        queryParameters.put("offset", currentPage);
+        queryParameters.put(ProductService.CATEGORY_SEARCH_TEXT, text);
+        queryParameters.put(ProductService.PRODUCT_LIMIT, ITEMS_QTTY);
+        queryParameters.put(ProductService.PRODUCT_OFFSET, currentPage);
         // A later page of this search is dropped too once a new search or a refresh has replaced
         // the adapter (the first page is asked for before performSearch installs it).
         final ProductAdapter requestAdapter = mAdapter;
@@ -233,7 +232,7 @@ public class ProductListFragment extends RefreshableFragment implements EndlessS
             public void failure(RetrofitError error) {
                 onConnectionError();
                 mSpinner.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting products from category: " + categoryId + "with search text: " + text);
+                Log.d(ImpulsoApplication.TAG, "error requesting products from category: " + categoryId + "with search text: " + text);
             }
         });
     }

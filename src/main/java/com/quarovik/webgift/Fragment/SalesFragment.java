@@ -18,6 +18,7 @@ import com.quarovik.webgift.Listener.EndlessScrollListener;
 import com.quarovik.webgift.Model.Product;
 import com.quarovik.webgift.Model.ProductWrapper;
 import com.quarovik.webgift.R;
+import com.quarovik.webgift.Service.ProductService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,8 +46,7 @@ public class SalesFragment extends RefreshableFragment implements EndlessScroll 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView;
-        rootView = inflater.inflate(R.layout.fragment_sales, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_sales, container, false);
 
         loadUiItems(rootView);
 
@@ -88,9 +88,9 @@ public class SalesFragment extends RefreshableFragment implements EndlessScroll 
         // back. currentPage is sent as "offset".
         mOfferSpinner.setVisibility(View.VISIBLE);
         Map<String, Object> queryParameters = new HashMap<String, Object>();
-        queryParameters.put("limit", ITEMS_QTTY);
-        queryParameters.put("offset", currentPage);
-        queryParameters.put("offer", true);
+        queryParameters.put(ProductService.PRODUCT_LIMIT, ITEMS_QTTY);
+        queryParameters.put(ProductService.PRODUCT_OFFSET, currentPage);
+        queryParameters.put(ProductService.PRODUCT_OFFER, true);
 
         ImpulsoApplication.REST_PRODUCT_SERVICE.getProducts(queryParameters, new Callback<ProductWrapper>() {
             @Override
@@ -123,7 +123,7 @@ public class SalesFragment extends RefreshableFragment implements EndlessScroll 
                 onConnectionError();
                 mOfferSpinner.setVisibility(View.GONE);
                 mProductsGrid.setVisibility(View.GONE);
-                Log.d("Impulso", "error requesting products in sales view");
+                Log.d(ImpulsoApplication.TAG, "error requesting products in sales view");
             }
         });
     }

@@ -2,6 +2,7 @@ package com.quarovik.webgift.Utils;
 
 import android.content.Context;
 
+import com.quarovik.webgift.Model.Notification;
 import com.quarovik.webgift.R;
 
 public class NotificationUtils
@@ -12,7 +13,7 @@ public class NotificationUtils
     public static String getNotificationMessage(String notificationType, Context context)
     {
         int notificationString = R.string.notification;
-        if (notificationType.equals("SALE_SUCCESSFUL")) {
+        if (notificationType.equals(Notification.SALE_SUCCESSFUL)) {
             notificationString = R.string.notification_sale_successful;
         }
         return context.getString(notificationString);
