@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 10 and issue 6: choosing a variant and quantity, adding to the cart, the confirmation.
+ * Choosing a variant and quantity, adding to the cart, the confirmation.
  */
 public class AddToCartActivityTest extends ShopTestBase {
 
@@ -111,7 +111,7 @@ public class AddToCartActivityTest extends ShopTestBase {
         assertEquals(Arrays.asList("", "M"), offered(spinner(shirt, 1)));
     }
 
-    /** Issue 6: a product without promotion, once added, is marked in the grid and its cart button opens the cart. */
+    /** A product without promotion, once added, is marked in the grid and its cart button opens the cart. */
     @Test
     public void productWithoutPromotionIsMarkedInCartInTheGrid() {
         Intent category = new Intent().putExtra("category_id", 2L).putExtra("has_subcategories", false);

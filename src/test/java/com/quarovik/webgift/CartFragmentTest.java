@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 and 12: the cart's list, total, removals, and the checkout.
+ * The cart's list, total, removals, and the checkout.
  */
 public class CartFragmentTest extends ShopTestBase {
 

@@ -18,7 +18,7 @@ import com.quarovik.webgift.Fragment.ProductListFragment;
 import org.junit.Test;
 
 /**
- * Job 5: root categories, a category with subcategories, one without; the row layout by image count.
+ * Root categories, a category with subcategories, one without; the row layout by image count.
  */
 public class CategoriesFragmentTest extends ShopTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 13: the connection error view, and its refresh button, on Home, Categories, Product list and
+ * The connection error view, and its refresh button, on Home, Categories, Product list and
  * Sales.
  */
 public class ConnectionErrorTest extends ShopTestBase {

@@ -16,7 +16,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Job 17: the consultation form reaches the store.
+ * The consultation form reaches the store.
  */
 public class ConsultationTest extends ShopTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 9: the favourite toggle on a product card, the favourites list, its removal and empty view.
+ * The favourite toggle on a product card, the favourites list, its removal and empty view.
  */
 public class FavouritesFragmentTest extends ShopTestBase {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3, 4 and 16: Home's rows and grid, promotion taps, the API headers.
+ * Home's rows and grid, promotion taps, the API headers.
  */
 public class HomeFragmentTest extends ShopTestBase {
 

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
- * Jobs 1, 2 and 15: start, drawer, analytics.
+ * Start, drawer, analytics.
  */
 public class MainActivityTest extends ShopTestBase {
 

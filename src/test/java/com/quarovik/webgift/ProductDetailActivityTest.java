@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 8: one product by id, or the grid's list swiped through page by page.
+ * One product by id, or the grid's list swiped through page by page.
  */
 public class ProductDetailActivityTest extends ShopTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 6: a category's products, paged, and the search inside it.
+ * A category's products, paged, and the search inside it.
  */
 public class ProductListFragmentTest extends ShopTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 14: a push becomes a notification that opens the main screen on the right index.
+ * A push becomes a notification that opens the main screen on the right index.
  */
 public class PushNotificationReceiverTest extends ShopTestBase {
 

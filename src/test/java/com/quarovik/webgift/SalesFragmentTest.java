@@ -14,7 +14,7 @@ import com.quarovik.webgift.Model.Product;
 import org.junit.Test;
 
 /**
- * Job 7: the products on offer, paged; the empty view's way to Categories.
+ * The products on offer, paged; the empty view's way to Categories.
  */
 public class SalesFragmentTest extends ShopTestBase {
 
