@@ -259,10 +259,10 @@ public class AddToCartActivity extends TrackerActivity {
         }
     }
 
-    private boolean isLastSpinner(int i, int j, String value, String variantName) {
+    private boolean isLastSpinner(int spinnerIndex, int position, String value, String variantName) {
         // if is the last spinner (i.e. quantity)
         boolean onLastSpinner;
-        if(i == this.spinnersList.size()-1 && j != 0) {
+        if(spinnerIndex == this.spinnersList.size()-1 && position != 0) {
             selected.put(variantName, value);
             for (ProductVariant v : variants) {
                 boolean isVisible = true;

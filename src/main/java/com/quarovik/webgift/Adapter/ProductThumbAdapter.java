@@ -49,7 +49,7 @@ public class ProductThumbAdapter extends BaseAdapter {
 		return getThumb(convertView, thumb, position);
 	}
 
-	private View getThumb(View view, String imageViews, final int position) {
+	private View getThumb(View view, String thumb, final int position) {
 		final ThumbViewHolder tvh;
 		if (view == null) {
 			view = View.inflate(mContext, R.layout.adapter_thumb_image, null);
@@ -60,7 +60,7 @@ public class ProductThumbAdapter extends BaseAdapter {
 		else
 			tvh = (ThumbViewHolder) view.getTag();
 		// The default product drawable is shown while the thumbnail loads.
-		Picasso.with(mContext).load(imageViews).placeholder(R.drawable.default_product).into(tvh.thumbImage);
+		Picasso.with(mContext).load(thumb).placeholder(R.drawable.default_product).into(tvh.thumbImage);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
