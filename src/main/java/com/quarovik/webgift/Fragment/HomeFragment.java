@@ -225,15 +225,15 @@ public class HomeFragment extends RefreshableFragment implements EndlessScroll {
                 // Only an empty first page, page 2, installs an empty adapter and hides the "more
                 // products" text. The empty adapter is given MOST_VIEWED_QTTY as its total. An
                 // empty later page falls through and simply adds nothing; a null one returns.
-                if ((productWrapper == null || productWrapper.getProducts() == null || productWrapper.getProducts().isEmpty()) && currentPage == 2) {
+                List<Product> products = productWrapper == null ? null : productWrapper.getProducts();
+                if ((products == null || products.isEmpty()) && currentPage == 2) {
                     mProductAdapter = new ProductAdapter(new LinkedList<Product>(), getActivity(), -1, false, false, MOST_VIEWED_QTTY);
                     mProductsGrid.setAdapter(mProductAdapter);
                     mMoreProductsText.setVisibility(View.GONE);
                     return;
                 }
-                if (productWrapper == null || productWrapper.getProducts() == null)
+                if (products == null)
                     return;
-                List<Product> products = productWrapper.getProducts();
                 if (!products.isEmpty()) {
                     // Each page is marked with favorite and in-cart state before it is shown, so
                     // appended pages match what the user has already selected.
